@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.dorvalia.helpsleep.R;
 import com.dorvalia.helpsleep.event.ChangeMusicEvent;
+import com.dorvalia.helpsleep.pages.music_list.fragment.MusicRvFragment;
 import com.dorvalia.helpsleep.pages.setting.SettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,6 +74,14 @@ public class MainActivityTest {
             item(1);
         }
         assertNotNull(cover.getDrawable());
+    }
+
+    @Test
+    public void listsOnlyTheCategoryItIsGiven() {
+        mActivity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_am_container, MusicRvFragment.newInstance(1)).commitNow();
+        RecyclerView rv = mActivity.findViewById(R.id.rv_fmrv);
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class MusicRvFragment extends BaseFragment {
      * dropped.
      */
     private void subscribeMusicList() {
-        mViewModel.getMusicList(0).observe(this, list -> {
+        mViewModel.getMusicList(requireArguments().getInt(KEY_CATEGORY)).observe(this, list -> {
             Log.d(TAG, "subscribeMusicList: "+list);
             mAdapter.setList(list);
             addHeader();
