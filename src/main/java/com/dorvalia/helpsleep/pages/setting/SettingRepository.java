@@ -24,10 +24,11 @@ public class SettingRepository {
      */
     public Observable<Integer> getCompanyDays() {
         return Observable.fromCallable(() -> {
-            long now = System.currentTimeMillis();
-            long firstUseTime = SPUtils.getInstance().getLong(KEY_FIRST_USE_TIME, now);
-            SPUtils.getInstance().put(KEY_FIRST_USE_TIME, firstUseTime);
-            return (int) ((now - firstUseTime) / TimeConstants.DAY) + 1;
+            SPUtils sp = SPUtils.getInstance();
+            if (!sp.contains(KEY_FIRST_USE_TIME)) {
+                sp.put(KEY_FIRST_USE_TIME, System.currentTimeMillis());
+            }
+            return (int) ((System.currentTimeMillis() - sp.getLong(KEY_FIRST_USE_TIME)) / TimeConstants.DAY) + 1;
         });
     }
 }
